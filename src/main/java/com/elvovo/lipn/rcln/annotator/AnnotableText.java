@@ -313,7 +313,8 @@ public class AnnotableText {
 	
 	public void visualiseOutputHtml(){
 		
-		Globals.instAnnotatedTextView.visualiseOutput(textBuffer.toString());
+		if (Globals.instAnnotatedTextView != null)
+			Globals.instAnnotatedTextView.visualiseOutput(textBuffer.toString());
 		
 	}
 	

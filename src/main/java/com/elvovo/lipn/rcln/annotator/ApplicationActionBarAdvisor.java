@@ -71,6 +71,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 		showViewMenuMgr.add(showViewItem);
 
 		aboutMenu.add(aboutAction);
+
+		quitterMenu.add(exitAction);
 	}
 
 }

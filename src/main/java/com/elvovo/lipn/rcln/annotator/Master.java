@@ -65,6 +65,7 @@ public class Master {
 		tld = new TextLinkDocument(colist.getAllOccurrences(),
 				pathProject + Globals.FileSeparateur + "skos" + Globals.FileSeparateur + "textLink.rdf",
 				resulttextlinkfilepath);
+		tld.save();
 		sentList.corpus2XML(resultcorpusxmlfilepath);
 		Globals.getProfile("écriture des fichiers auxiliaires (Master)");
 		AnnotableText workingtext = new AnnotableText(tld, colist, ontofilepath, sentList);

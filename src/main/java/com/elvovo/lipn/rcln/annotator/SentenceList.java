@@ -100,7 +100,7 @@ public class SentenceList {
 	  	}
 		
 		if (sentenceFirst.getFin() < textExact.length()) {
-			ensTextExact.add(textExact.substring(sentenceFirst.getFin()));
+			ensTextExact.add(textExact.substring(sentenceFirst.getFin()+1));
 		} else {
 			ensTextExact.add("");
 		}

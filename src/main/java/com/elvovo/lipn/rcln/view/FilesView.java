@@ -343,6 +343,7 @@ public class FilesView extends ViewPart {
 		try{
 			// Demarage de l'annotation
 			  Master aMaster = new Master(Globals.workspace);
+			  skosFichier=new File(skosFile);
 			  if(ontoFilesSelected.size()==1) 
 				  owlFichier=new File(ontoFilesSelected.get(0));
 			  else{
