@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class MasterTest {
 
-	static final String SAMPLE = "src/test/resources/sample/";
+	public static final String SAMPLE = "src/test/resources/sample/";
 
 	@Rule
 	public TemporaryFolder projet = new TemporaryFolder();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.elvovo.lipn.rcln.annotator.MasterTest;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -22,7 +24,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class WorkbenchIT {
 
-	static final String SAMPLE = new File("src/test/resources/sample").getAbsolutePath() + "/";
+	static final String SAMPLE = new File(MasterTest.SAMPLE).getAbsolutePath() + "/";
 
 	@Rule
 	public TemporaryFolder dossier = new TemporaryFolder();

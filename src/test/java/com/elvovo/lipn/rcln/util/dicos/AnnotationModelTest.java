@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elvovo.lipn.rcln.annotator.Globals;
+import com.elvovo.lipn.rcln.annotator.MasterTest;
 import com.elvovo.lipn.rcln.util.atoms.Annotation;
 import com.elvovo.lipn.rcln.util.atoms.Occurrence;
 import com.elvovo.lipn.rcln.util.documents.TextLinkDocument;
@@ -60,7 +61,7 @@ public class AnnotationModelTest {
 		TextLinkDocument tld = new TextLinkDocument(occurrences, "", "");
 		ArrayList<OWLOntology> ontos = new ArrayList<OWLOntology>();
 		ontos.add(OWLManager.createOWLOntologyManager()
-				.loadOntologyFromOntologyDocument(new File("src/test/resources/sample/test_plu_rdf.owl")));
+				.loadOntologyFromOntologyDocument(new File(MasterTest.SAMPLE + "test_plu_rdf.owl")));
 
 		AnnotationModel model = new AnnotationModel(tld, ontos);
 
