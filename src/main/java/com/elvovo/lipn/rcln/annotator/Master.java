@@ -107,6 +107,7 @@ public class Master {
 	 */
 	public static void main(String[] args) throws Exception {
 		Master test = new Master("/Users/jdoe/provi/semex/strasbourg/");
+		Globals.workspace = test.pathProject;
 		String textfilepath = test.pathProject + "stras3.txt";
 		String treetaggerFilepath = test.pathProject + "tag.tt";
 		String skosfilepath = test.pathProject + "skostestUTF8.rdf";
