@@ -136,7 +136,11 @@ public class WorkbenchIT {
 	}
 
 	private List<String> visible(String critere, String motif) throws Exception {
-		return Arrays.asList(xdotool("search", "--onlyvisible", critere, motif).split("\\s+"));
+		String ids;
+		// une fenetre fermee pendant la recherche donne une erreur X (BadWindow) : refaire la recherche
+		while (!(ids = xdotool("search", "--onlyvisible", critere, motif)).matches("[\\d\\s]*"))
+			Thread.sleep(100);
+		return Arrays.asList(ids.split("\\s+"));
 	}
 
 	private void click(int x, int y) throws Exception {
