@@ -93,11 +93,11 @@ public class AnnotableText {
 		this.setTextBuffer(input);
 	}
 
-	public AnnotableText(File fileid) {
+	public AnnotableText(File fileid) throws IOException {
 		load(fileid);
 	}
 
-	public AnnotableText(String filepath) {
+	public AnnotableText(String filepath) throws IOException {
 		File fileid = new File(filepath);
 		load(fileid);
 	}
@@ -135,8 +135,9 @@ public class AnnotableText {
 	/**
 	 * charge le texte suivant l'encodage utilisé
 	 * @param fileid
+	 * @throws IOException si le fichier ne peut être lu
 	 */
-	public void load(File fileid) {
+	public void load(File fileid) throws IOException {
 
 		try {
 			textBuffer = new StringBuffer(Globals.readFileAsString(fileid));
@@ -144,6 +145,7 @@ public class AnnotableText {
 		} catch (IOException e) {
 			System.err.println("Erreur de chargement - voir la trace");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -153,6 +155,8 @@ public class AnnotableText {
 	public void insertSentAnnotation(){
 		
 		SentenceList lesSents = sentList;
+		
+		ensSentSpan.clear();
 
 		ArrayList <Integer> ensKey = new ArrayList <Integer>(lesSents.keySet());
 		
@@ -211,7 +215,7 @@ public class AnnotableText {
 		                   "\txmlns:schema=\"http://lipn.univ-paris13.fr/RCLN/schema#\" \n"+
 		                   ">\n"+
 		                   "<head>\n"+
-			               "\t<meta content=\"text/html; charset=UTF-8 http-equiv=\"content-type\"/>\n"+
+			               "\t<meta content=\"text/html; charset=UTF-8\" http-equiv=\"content-type\"/>\n"+
 			               "\t<link rel=\"stylesheet\" type=\"text/css\" href=\"cssStyle.css\"/>\n"+
 			               "\t<script language=\"JavaScript\" src=\"script.js\">\n</script>\n"+
 		                   "</head>\n\n\n"+
@@ -307,7 +311,8 @@ public class AnnotableText {
 		
 		String aff = Globals.readFileAsString(rdfaOutputFile);
 		
-		Globals.instAnnotatedTextView.visualiseOutput(aff);
+		if (Globals.instAnnotatedTextView != null)
+			Globals.instAnnotatedTextView.visualiseOutput(aff);
 		
 	}
 	
@@ -346,7 +351,7 @@ public class AnnotableText {
 				
 				String suffix = an.getSuffix();
 
-				if ((end+1)<sentence.length()){
+				if ((end+1)<=sentence.length()){
 
 					sentence.insert(end+1,suffix);
 

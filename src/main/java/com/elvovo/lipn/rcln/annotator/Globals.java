@@ -5,6 +5,7 @@ import com.elvovo.lipn.rcln.view.FilesView;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -81,7 +82,7 @@ public class Globals {
 		"\txmlns:schema=\"http://lipn.univ-paris13.fr/RCLN/schema#\" \n"+
 		">\n"+
 		"<head>\n"+
-		"\t<meta content=\"text/html; charset=UTF-8 http-equiv=\"content-type\"/>\n"+
+		"\t<meta content=\"text/html; charset=UTF-8\" http-equiv=\"content-type\"/>\n"+
 		"\t<link rel=\"stylesheet\" type=\"text/css\" href=\""+ cssSTYLE+ "\"/>\n"+
 		"\t<script language=\"JavaScript\" src=\"script.js\">\n"+
 		"</script>\n"+
@@ -176,7 +177,11 @@ public class Globals {
 	public static String readFileAsString(File fileid) throws IOException {
 		byte[] buffer = new byte[(int) fileid.length()];
 		FileInputStream fis = new FileInputStream(fileid);
-		fis.read(buffer);
+		try {
+			new DataInputStream(fis).readFully(buffer);
+		} finally {
+			fis.close();
+		}
 		return new String(buffer, textFileEncoding);
 	}
 
@@ -185,8 +190,9 @@ public class Globals {
 	 * @param filename
 	 * @param endLigne
 	 * @return string containg the content of the file
+	 * @throws IOException if problems in reading
 	 */
-	public static String readFileAsString(String filename, String endLigne) {
+	public static String readFileAsString(String filename, String endLigne) throws IOException {
 		String ch = "";
 		try {
 			BufferedReader vb = new BufferedReader(new FileReader(new File(filename)));
@@ -195,9 +201,11 @@ public class Globals {
 				ch = ch + new String(vbLigne.getBytes(), textFileEncoding) + endLigne;
 				vbLigne = vb.readLine();
 			}
+			vb.close();
 		}
 		catch (Exception ex) {
 			System.err.println("Erreur en lecture du fichier " + filename);
+			throw ex;
 		}
 		return ch;
 	}
@@ -210,7 +218,7 @@ public class Globals {
 	 "<html xmlns=\"http://www.w3.org/1999/xhtml\" xmlns:dc=\"http://purl.org/dc/elements/1.1/\" "+
 	 "xmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" xmlns:schema=\"http://lipn.univ-paris13.fr/RCLN/schema#\" "+
 	 "version=\"XHTML+RDFa 1.0\"> "+
-	 "<head><meta content=\"text/html; charset="+Globals.textFileEncoding+" http-equiv=\"content-type\"/>"+
+	 "<head><meta content=\"text/html; charset="+Globals.textFileEncoding+"\" http-equiv=\"content-type\"/>"+
 	 "<link href=\""+Globals.cssSTYLE+"\" rel=\"stylesheet\" type=\"text/css\"/>"+
 	 "<script language=\"JavaScript\" src=\"script.js\"></script>"+
 	 "</head><body><pre>";
@@ -315,8 +323,8 @@ public class Globals {
 				aWriter.close();
 			}
 			finally {
-				destinationFile.close();
-				sourceFile.close();
+				if (destinationFile != null) destinationFile.close();
+				if (sourceFile != null) sourceFile.close();
 			}
 			return true;
 		} catch (Exception e) {

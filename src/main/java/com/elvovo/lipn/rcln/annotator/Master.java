@@ -2,6 +2,7 @@ package com.elvovo.lipn.rcln.annotator;
 
 import com.elvovo.lipn.rcln.util.documents.TextLinkDocument;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -72,7 +73,7 @@ public class Master {
 		workingtext.saveTextAnnotParPhrase(pathProject + Globals.FileSeparateur + Globals.fichierTextAnnot);
 		workingtext.insertSentAnnotation();
 		Globals.getProfile("Annotation des phrases (Master)" + resultcorpusxmlfilepath);
-		workingtext.visualiseOutputHtml();
+		workingtext.saveRdfaOutputHtml(new File(resultrdfafilepath));
 		Globals.getProfile("generation du rdfa (Master)");
 		System.out.println("End");
 

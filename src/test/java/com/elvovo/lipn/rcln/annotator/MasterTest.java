@@ -1,11 +1,14 @@
 package com.elvovo.lipn.rcln.annotator;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
+import org.jdom.input.SAXBuilder;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -56,5 +59,20 @@ public class MasterTest {
 				+ "<span id=\"sent0-1\""));
 		assertFalse(rdfa.contains(">cat</a>"));
 		assertTrue(rdfa.endsWith(">Tom</a></span>.</span></span>\n\n\n</pre>\n</body>\n</html>"));
+		// le RDFa est ecrit la ou on le demande, en XHTML bien forme
+		File html = new File(dir, "output.html");
+		assertEquals(rdfa + "\n", Globals.readFileAsString(html));
+		new SAXBuilder().build(html);
+	}
+
+	@Test(expected = IOException.class)
+	public void runFailsWhenTheTextLinkFileCannotBeWritten() throws Exception {
+		String dir = projet.getRoot().getPath();
+		Globals.workspace = dir;
+		ArrayList<String> ontos = new ArrayList<String>();
+		ontos.add(SAMPLE + "test_plu_rdf.owl");
+
+		new Master(dir).run(SAMPLE + "stras3.txt", SAMPLE + "tag.tt", SAMPLE + "skostestUTF8.rdf", ontos,
+				dir, new File(dir, Globals.corpusTOXMLFile).getPath(), new File(dir, "output.html").getPath());
 	}
 }

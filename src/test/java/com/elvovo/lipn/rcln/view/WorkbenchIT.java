@@ -42,12 +42,14 @@ public class WorkbenchIT {
 	@Test
 	public void annotateSaveAndExitFromTheWindow() throws Exception {
 		File projet = dossier.newFolder("projet");
+		// le dossier de lancement recoit le fichier des liens et le RDFa de l'annotation
+		File lancement = dossier.newFolder("lancement");
 		new File(projet, "resources").mkdir();
 		for (String f : new String[] { "skostestUTF8.rdf", "test_plu_rdf.owl" })
 			Files.copy(new File(SAMPLE + f).toPath(), new File(projet, "resources/" + f).toPath());
 		workbench = new ProcessBuilder("java", "-jar", new File("target/plugins/org.eclipse.equinox.launcher.jar").getAbsolutePath(),
 				"-configuration", new File("target/configuration").getAbsolutePath(), "-data", projet.getPath())
-				.directory(projet).redirectErrorStream(true).redirectOutput(new File("target/workbench-it.log")).start();
+				.directory(lancement).redirectErrorStream(true).redirectOutput(new File("target/workbench-it.log")).start();
 
 		// repertoire du projet, puis encodage
 		answer("^question");
@@ -71,7 +73,7 @@ public class WorkbenchIT {
 		click(154, 604);
 		waitFile(new File(projet, "textAnnote.txt"));
 		assertTrue(new File(projet, "corpus2XML.rdf").exists());
-		assertTrue(new File(projet, "textLink.rdf").exists());
+		assertTrue(new File(lancement, "textLink.rdf").exists());
 
 		click(497, 117); // Save
 		answer("^question");
@@ -79,6 +81,7 @@ public class WorkbenchIT {
 		File[] rdfa = projet.listFiles((d, nom) -> nom.startsWith("rdfaOutput") && nom.endsWith(".html"));
 		assertEquals(1, rdfa.length);
 		assertTrue(new String(Files.readAllBytes(rdfa[0].toPath()), "UTF-8").contains(">black cat</a></span>"));
+		assertEquals(1, lancement.list((d, nom) -> nom.startsWith("rdfaOutput") && nom.endsWith(".html")).length);
 
 		click(395, 117); // Save for Semex
 		answer("^qustion");

@@ -170,7 +170,8 @@ public class TextLink implements Comparable<TextLink>{
 			else if (onto.containsIndividualInSignature(IRI.create(ontoRef))){
 				typeResource = "Instance";
 			}
-			
+			// entité trouvée : la référence et le nom restent ceux de cette ontologie
+			if (!typeResource.equals("")) break;
 		}
 		if(typeResource.equals("")){
 			throw new Exception(ontoRef);
@@ -201,17 +202,20 @@ public class TextLink implements Comparable<TextLink>{
 	 * Si deux textlinks ont les mêmes positions, alors ils sont égaux<br>
 	 * S'ils sont imbriqués, le contenant est désigné comme le supérieur
 	 * @param o Le {@link TextLink} à comparer
-	 * @return 0 si les textlink ont les mêmes positions; 1 si le textlink en cours contient l'argument; -1 sinon
+	 * @return 0 si les textlink ont les mêmes positions; 1 si le textlink en cours contient l'argument ou, non imbriqué, finit après lui; -1 sinon
 	 */
 	@Override
 	public int compareTo(final TextLink o) {
-		if (start_offset.equals(o.start_offset) && end_offset.equals(o.end_offset)){
+		int deb = Integer.parseInt(start_offset), debO = Integer.parseInt(o.start_offset);
+		int fin = Integer.parseInt(end_offset), finO = Integer.parseInt(o.end_offset);
+		if (deb == debO && fin == finO){
 			return 0;
 		}
-		else  if (start_offset.compareTo(o.start_offset) <= 0 && end_offset.compareTo(o.end_offset)>=0){
+		else  if (deb <= debO && fin >= finO){
 			return 1;
 		}
-		return -1;
+		// contenu dans l'argument, ou non imbriqués : le premier fini est l'inférieur
+		return (fin <= finO) ? -1 : 1;
 		
 	}
 

@@ -7,6 +7,7 @@ import com.elvovo.lipn.rcln.util.dicos.TermOccurrenceDict;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -109,26 +110,27 @@ public class TextLinkDocument {
 	/**
 	 * Sauvegarde du document des textlink dans le fichier XML
 	 * @param nomFichier
+	 * @throws IOException si le fichier ne peut être écrit
 	 */
-	public void save(String nomFichier){
+	public void save(String nomFichier) throws IOException{
+		FileWriter writer = new FileWriter(nomFichier);
 		try {
-			FileWriter writer = new FileWriter(nomFichier);
 			XMLOutputter outputter = new XMLOutputter(
 					Format.getPrettyFormat());
 			outputter.output(xmldoc, writer);
+		} finally {
 			writer.close();
-		} catch (Exception ex) {
 		}
 	}
 	
-	public void save(){
+	public void save() throws IOException{
+		FileWriter writer = new FileWriter(outputfile);
 		try {
-			FileWriter writer = new FileWriter(outputfile);
 			XMLOutputter outputter = new XMLOutputter(
 					Format.getPrettyFormat());
 			outputter.output(xmldoc, writer);
+		} finally {
 			writer.close();
-		} catch (Exception ex) {
 		}
 	}
 	

@@ -18,7 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.semanticweb.owlapi.apibinding.OWLManager;
+import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLOntology;
+import org.semanticweb.owlapi.model.OWLOntologyManager;
 
 /**
  * Construction des annotations d'une phrase a partir des liens texte
@@ -69,6 +71,20 @@ public class AnnotationModelTest {
 		assertTrue(model.get("0").get(0).getPrefix().contains("typeof=\"schema:Concept\""));
 		String log = Globals.readFileAsString(new File(projet.getRoot(), Globals.fichierLog));
 		assertEquals("reference not in ontology : http://example.org/animals#Mouse", log);
+	}
+
+	@Test
+	public void anEntityFoundInAnOntologyBeforeTheLastTakesThatOntologysIri() throws Exception {
+		ConceptOccurenceDict occurrences = new ConceptOccurenceDict();
+		ajouter(occurrences, "http://example.org/thesaurus#Cat", new Occurrence(0, 14, 16, "cat "));
+		OWLOntologyManager manager = OWLManager.createOWLOntologyManager();
+		ArrayList<OWLOntology> ontos = new ArrayList<OWLOntology>();
+		ontos.add(manager.loadOntologyFromOntologyDocument(new File(MasterTest.SAMPLE + "test_plu_rdf.owl")));
+		ontos.add(manager.createOntology(IRI.create("http://example.org/other")));
+
+		AnnotationModel model = new AnnotationModel(new TextLinkDocument(occurrences, "", ""), ontos);
+
+		assertTrue(model.get("0").get(0).getPrefix().contains("about=\"http://example.org/animals#Cat\""));
 	}
 
 	private static void ajouter(ConceptOccurenceDict occurrences, String concept, Occurrence occ) {
