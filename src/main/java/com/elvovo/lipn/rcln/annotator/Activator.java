@@ -35,6 +35,7 @@ public class Activator extends AbstractUIPlugin {
 	}
 
 	public void start(BundleContext startcontext) throws Exception {
+		super.start(startcontext);
 		plugin = this;
 		Activator.context = startcontext;
 		
@@ -45,6 +46,7 @@ public class Activator extends AbstractUIPlugin {
 
 	public void stop(BundleContext stopcontext) throws Exception {
 		Activator.context = null;
+		super.stop(stopcontext);
 	}
 
 	// = = = = gestion des icones et images = = = = = = = = = =  = = = =
@@ -75,8 +77,9 @@ public class Activator extends AbstractUIPlugin {
 
 		Globals.workspace = Platform.getLocation().toString();
 		boolean repB;
+		Shell shell = new Shell();
 
-		repB = MessageDialog.openQuestion(new Shell(), "question",
+		repB = MessageDialog.openQuestion(shell, "question",
 				" Annotator project directory is : " + Globals.workspace);
 		if (!repB) {
 			DirectoryDialog fld = new DirectoryDialog(Display.getDefault()
@@ -87,6 +90,7 @@ public class Activator extends AbstractUIPlugin {
 				Globals.workspace = Platform.getLocation().toString();
 			}
 		}
+		shell.dispose();
 
 	}// fin recherche du repertoire du projet.
 	
@@ -95,10 +99,11 @@ public class Activator extends AbstractUIPlugin {
 	 * modification de l'encodage des fichiers textes
 	 */
 	private void initEncodage() {
-		boolean repB = MessageDialog.openConfirm(new Shell(), "question",
+		Shell shell = new Shell();
+		boolean repB = MessageDialog.openConfirm(shell, "question",
 				"file encoding? " + Globals.textFileEncoding);
 		if (!repB) {
-			InputDialog dial = new InputDialog(new Shell(), "question",
+			InputDialog dial = new InputDialog(shell, "question",
 					"file encoding?", "", null);
 			int rep = dial.open();
 			if (rep == Window.OK) {
@@ -106,6 +111,7 @@ public class Activator extends AbstractUIPlugin {
 			}
 
 		}
+		shell.dispose();
 	}
 
 }

@@ -59,7 +59,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 		final int Y = (dim.height - 700) / 2;	
 
 		if (Globals.globalShell == null) {
-			Shell aShell = new Shell();
+			Shell aShell = getWindowConfigurer().getWindow().getShell();
 			aShell.setBounds(X, Y, 900, 700);
 		} else {
 			Globals.globalShell.setBounds(X, Y, 900, 700);

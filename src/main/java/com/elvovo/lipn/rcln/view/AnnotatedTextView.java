@@ -21,7 +21,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.part.ViewPart;
 
 public class AnnotatedTextView extends ViewPart {
@@ -57,8 +56,8 @@ public class AnnotatedTextView extends ViewPart {
 		saveSemex.addSelectionListener(
 				new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent event) {
-						saveResultannotation();
-						MessageDialog.openInformation(Globals.globalShell, "Information", 
+						if (saveResultannotation())
+							MessageDialog.openInformation(Globals.globalShell, "Information", 
 								"Files created");
 					}
 				}
@@ -71,8 +70,8 @@ public class AnnotatedTextView extends ViewPart {
 		save.addSelectionListener(
 				new SelectionAdapter() {
 					public void widgetSelected(SelectionEvent event) {
-					    saveSimpleResultannotation();
-					    MessageDialog.openInformation(Globals.globalShell, "Information", 
+					    if (saveSimpleResultannotation())
+					    	MessageDialog.openInformation(Globals.globalShell, "Information", 
 								"Files created");
 					}
 				}
@@ -122,9 +121,9 @@ public class AnnotatedTextView extends ViewPart {
        leTexte.append(text);
 	}
 	
-   public void  saveSimpleResultannotation(){
+   public boolean  saveSimpleResultannotation(){
 		
-		boolean repB= MessageDialog.openQuestion(new Shell(), "question", " saving directory :   "+Globals.workspace);
+		boolean repB= MessageDialog.openQuestion(getSite().getShell(), "question", " saving directory :   "+Globals.workspace);
 		String directory=Globals.workspace;
 		if(!repB){ //on choisit le directory du projet
 		      DirectoryDialog fld = new DirectoryDialog(Display.getDefault().getShells()[0]);
@@ -150,14 +149,15 @@ public class AnnotatedTextView extends ViewPart {
 			     }
 		} catch (IOException e) {
 			MessageDialog.openError(Globals.globalShell, "error", "can't save "+e);
+			return false;
 		}
-		
+		return true;
 	}
 	
-	public void saveResultannotation(){
+	public boolean saveResultannotation(){
 		
 		//creation du directory des fichiers du projet Semex
-		boolean repB= MessageDialog.openQuestion(new Shell(), "qustion", " saving directory for Semex project:   "+Globals.workspace);
+		boolean repB= MessageDialog.openQuestion(getSite().getShell(), "qustion", " saving directory for Semex project:   "+Globals.workspace);
 		if(!repB){//on choisit le work directory du projet
 		      DirectoryDialog fld = new DirectoryDialog(Display.getDefault().getShells()[0]);
 		      fld.setText("Give the project directory");
@@ -207,8 +207,9 @@ public class AnnotatedTextView extends ViewPart {
 	    	
 		} catch (IOException e) {
 			MessageDialog.openError(Globals.globalShell, "error", "can't save "+e);
+			return false;
 		}
-		
+		return true;
 	}
 
 }

@@ -49,6 +49,7 @@ public class FilesView extends ViewPart {
     private ProgressMonitorDialog dialog=null;
     private String path=null;
     private double init;
+    private Font fontItalic;
     
     
 	public FilesView() {
@@ -57,6 +58,11 @@ public class FilesView extends ViewPart {
 
 	public void setFocus() {
 
+	}
+
+	public void dispose() {
+		if (fontItalic != null) fontItalic.dispose();
+		super.dispose();
 	}
 	
 	public String getNameFile(String directory, String ext){
@@ -106,7 +112,8 @@ public class FilesView extends ViewPart {
 			myData.widthHint =150;
 			myData.heightHint=22;
 			textFile.setLayoutData(myData);
-		    textFile.setFont(new Font(null, "", 8,SWT.ITALIC));
+		    fontItalic = new Font(null, "", 8,SWT.ITALIC);
+		    textFile.setFont(fontItalic);
 		    Button browse = new Button(doc, SWT.PUSH);
 		    browse.setText("Browse");
 		    browse.setToolTipText("");
@@ -135,7 +142,7 @@ public class FilesView extends ViewPart {
 			myData.widthHint =150;
 			myData.heightHint=22;
 			treetaggerFile.setLayoutData(myData);
-			treetaggerFile.setFont(new Font(null, "", 8,SWT.ITALIC));
+			treetaggerFile.setFont(fontItalic);
 			Button browse0 = new Button(treetagger, SWT.PUSH);
 			browse0.setText("Browse");
 			browse0.setToolTipText("");
@@ -164,7 +171,7 @@ public class FilesView extends ViewPart {
 			myData.widthHint =150;
 			myData.heightHint=22;
 			skosFile.setLayoutData(myData);
-			skosFile.setFont(new Font(null, "", 8,SWT.ITALIC));
+			skosFile.setFont(fontItalic);
 			String dirRes=Globals.workspace+"/resources/";
 			String file=getNameFile(dirRes,".rdf");skosFile.setText(file);
 			Button browse1 = new Button(skos, SWT.PUSH);
@@ -357,6 +364,7 @@ public class FilesView extends ViewPart {
 		catch(Exception ex){
 			  ex.printStackTrace();
 			  System.err.println("Erreur au lancement : "+ex.getMessage());
+			  MessageDialog.openError(Globals.globalShell, "error", "can't annotate "+ex);
 		}
 	} 
 

@@ -148,7 +148,7 @@ public class WorkbenchIT {
 
 	private void click(int x, int y) throws Exception {
 		xdotool("windowfocus", fenetre);
-		xdotool("mousemove", "" + x, "" + y, "click", "1");
+		xdotool("mousemove", "--window", fenetre, "" + x, "" + y, "click", "1");
 	}
 
 	// sans gestionnaire de fenetres, le clavier va a la fenetre qu'on lui donne
