@@ -142,9 +142,9 @@ public class ConceptOccurrencesList {
 					occTTcumul = "";
 					occWWcumul = "";
 
-					// The first lemma of the term matches the current token
+					// The first lemma of the term matches the current token, and the term fits in the tokens left
 					boolean match = false;
-					if (lemmalist[0].equals(treetagger.get(indextt).getLemme())) {
+					if (indextt + lemmalist.length <= treetagger.size() && lemmalist[0].equals(treetagger.get(indextt).getLemme())) {
 						String mot = treetagger.get(indextt).getMot();
 						occTTcumul += mot;
 						occWWcumul += mot+" ";

@@ -81,6 +81,7 @@ public class SentenceList {
 	    		e.printStackTrace();
 	    		System.err.println(e);
 	    		System.err.println("--------------------------------------------");
+	    		throw e;
 	    	}	
 	    }
 	    
@@ -136,7 +137,7 @@ public class SentenceList {
         return doc;
     }
 	
-	public void corpus2XML(String nomFichierAvecPath){
+	public void corpus2XML(String nomFichierAvecPath) throws IOException{
 		  try {                
 			Element racineRDF= new Element("RDF", Globals.espNomRdf);
             Document unDoc=new Document(racineRDF);
@@ -157,11 +158,15 @@ public class SentenceList {
 
 			FileOutputStream fw = new FileOutputStream(new File(nomFichierAvecPath));
          	OutputStreamWriter osw = new OutputStreamWriter(fw,Globals.textFileEncoding);
-            XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
-            outputter.output(unDoc,osw);
-            osw.close();
+            try {
+            	XMLOutputter outputter = new XMLOutputter(Format.getPrettyFormat());
+            	outputter.output(unDoc,osw);
+            } finally {
+            	osw.close();
+            }
         } catch (Exception e){
         	e.printStackTrace();
+        	throw e;
         }
 	}
 

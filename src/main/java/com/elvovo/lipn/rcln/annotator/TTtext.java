@@ -6,6 +6,7 @@ import com.elvovo.lipn.rcln.util.atoms.TTline;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -61,28 +62,32 @@ public class TTtext {
 		return text.toArray();
 	}
 
-	public void readTreetagger() {
+	public void readTreetagger() throws IOException {
 
 		int line = 0;
+		BufferedReader vb = null;
 		try {
 			line++;
 			File ttf = new File(treetaggerFile);
 			FileReader ttfr=new FileReader(ttf);
-			BufferedReader vb=new BufferedReader(ttfr);
+			vb=new BufferedReader(ttfr);
      		String vbLine = vb.readLine();
 			while (vbLine != null) {
 				String[] values = new String(vbLine.getBytes(),Globals.textFileEncoding).split("\t");
-				values[0]=values[0].toLowerCase();
-				values[2]=values[2].toLowerCase();
 
 				if (values.length != 3) {
 					System.err.println("Erreur de tabulation du fichier " + treetaggerFile + " ligne " + line);
 				}
-				if (values[2].contains("unknown")) {
-					values[2] = values[0];
-					add(new TTline(values[0], values[1], values[2], true));
-				} else {
-					add(new TTline(values[0], values[1], values[2]));
+				// une ligne de moins de trois champs est ignorée
+				if (values.length >= 3) {
+					values[0]=values[0].toLowerCase();
+					values[2]=values[2].toLowerCase();
+					if (values[2].contains("unknown")) {
+						values[2] = values[0];
+						add(new TTline(values[0], values[1], values[2], true));
+					} else {
+						add(new TTline(values[0], values[1], values[2]));
+					}
 				}
 				vbLine = vb.readLine();
 				line++;
@@ -90,6 +95,9 @@ public class TTtext {
 			return;
 		} catch (Exception ex) {
 			System.err.println("Erreur en lecture du fichier " + treetaggerFile + " ligne " + line);
+			throw ex;
+		} finally {
+			if (vb != null) vb.close();
 		}
 	}
  
@@ -99,7 +107,7 @@ public class TTtext {
 		boolean found = false;
 		for (int i=0; (i < size()) && !found; i++) {
 			result = "";
-			if ( mots[0].toLowerCase().equals( get(i).getMot() )) {
+			if (i + mots.length <= size() && mots[0].toLowerCase().equals( get(i).getMot() )) {
 				result = get(i).getLemme() + " ";
 				found=true;
 				for (int j=1; (j < mots.length) && found; j++) {
@@ -122,7 +130,8 @@ public class TTtext {
 		boolean found = false;
 		for (int i=0; (i < size()) && !found; i++) {
 			result = "";
-			if (TT2TermoStat(get(i).getSyncat(),lang)!= null
+			if (i + mots.length <= size()
+					&& TT2TermoStat(get(i).getSyncat(),lang)!= null
 					&& mots[0].toLowerCase().equals( get(i).getMot() )
 					&& (TT2TermoStat(get(i).getSyncat(),lang).equals(gram[0])
 					|| get(i).isUnknown()) ) {
@@ -159,7 +168,7 @@ public class TTtext {
 	    	occTTcumul= "";
 	    	occWWcumul= "";
 			match=false;
-			if ( lemmalist[0].equals( get(indextt).getLemme() )) {
+			if (indextt + lemmalist.length <= size() && lemmalist[0].equals( get(indextt).getLemme() )) {
 				String mot = (String) get(indextt).getMot();
 	    		occTTcumul += mot;
 	    		occWWcumul += mot + " ";
@@ -176,7 +185,7 @@ public class TTtext {
 			  }    
 		    if (match) {
 		    	Occurrence uneOccu = calculOccurrence(numsent+"",sentTTcumul,occTTcumul,occWWcumul,sentList);
-		    	termoccs.add(uneOccu);
+		    	if (uneOccu != null) termoccs.add(uneOccu);
 		    	sentTTcumul += occTTcumul;
 		    	indextt += lemmalist.length;
 		    } else 	if (get(indextt).getSyncat().equals("SENT")) {
@@ -210,7 +219,7 @@ public class TTtext {
 	    	occTTcumul= "";
 	    	occWWcumul= "";
 			match=false;
-			if ( lemmalist[0].equals( get(indextt).getLemme() )) {
+			if (indextt + lemmalist.length <= size() && lemmalist[0].equals( get(indextt).getLemme() )) {
 				String mot = (String) get(indextt).getMot();
 	    		occTTcumul += mot;
 	    		occWWcumul += mot + " ";
@@ -227,7 +236,7 @@ public class TTtext {
 			  }    
 		    if (match) {
 		    	Occurrence uneOccu = calculOccurrence(numsent+"",sentTTcumul,occTTcumul,occWWcumul,sentList);
-		    	termoccs.add(uneOccu); 
+		    	if (uneOccu != null) termoccs.add(uneOccu);
 		    	sentTTcumul += occTTcumul;
 		    	indextt += lemmalist.length;
 		    } else 	if (get(indextt).getSyncat().equals("SENT")) {

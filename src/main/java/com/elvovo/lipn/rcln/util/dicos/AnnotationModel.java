@@ -158,6 +158,8 @@ public class AnnotationModel {
 			/* Le fichier existe-t-il déjà ? */
 			System.out.println("Activator.initFichierLog()"+Globals.workspace+" "+
 					f.exists());
+			// le journal d'un modèle précédent est fermé avant d'être remplacé
+			if (Globals.bw != null) Globals.bw.close();
 			Globals.fw=new FileWriter(f);
 			Globals.bw = new BufferedWriter(Globals.fw);
 		} catch (IOException e) {
