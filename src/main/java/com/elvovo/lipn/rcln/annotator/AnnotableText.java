@@ -98,8 +98,7 @@ public class AnnotableText {
 	}
 
 	public AnnotableText(String filepath) throws IOException {
-		File fileid = new File(filepath);
-		load(fileid);
+		load(new File(filepath));
 	}
 	
 	/**
@@ -154,16 +153,14 @@ public class AnnotableText {
 	 */
 	public void insertSentAnnotation(){
 		
-		SentenceList lesSents = sentList;
-		
 		ensSentSpan.clear();
 
-		ArrayList <Integer> ensKey = new ArrayList <Integer>(lesSents.keySet());
+		ArrayList <Integer> ensKey = new ArrayList <Integer>(sentList.keySet());
 		
 		Collections.reverse(ensKey);
 		
 		for (Integer i : ensKey){
-			   Sentence aSent = lesSents.get(i);
+			   Sentence aSent = sentList.get(i);
 			   
 			   if (aSent!=null){
 				   

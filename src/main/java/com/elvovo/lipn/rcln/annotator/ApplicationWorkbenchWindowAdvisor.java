@@ -50,9 +50,7 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
 
 	public void postWindowOpen() {
 
-		final Toolkit tlk = Toolkit.getDefaultToolkit();
-
-		final Dimension dim = tlk.getScreenSize();
+		final Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
 
 		// centrage de la fenetre sur l'ecran
 		final int X = (dim.width - 900) / 2;

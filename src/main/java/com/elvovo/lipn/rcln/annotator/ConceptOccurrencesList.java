@@ -94,14 +94,12 @@ public class ConceptOccurrencesList {
 			List<Element> prefs = descriptionElem.getChildren("prefLabel", Globals.espNomSkos);
 			for (int j = 0; j < prefs.size(); j++) {
 				Element e = prefs.get(j);
-				ArrayList<Occurrence> vals = new ArrayList<Occurrence>();
-				tod.put(e.getText(), vals);
+				tod.put(e.getText(), new ArrayList<Occurrence>());
 			}
 			List<Element> alts = descriptionElem.getChildren("altLabel", Globals.espNomSkos);
 			for (int j = 0; j < alts.size(); j++) {
 				Element e = alts.get(j);
-				ArrayList<Occurrence> vals = new ArrayList<Occurrence>();
-				tod.put(e.getText(), vals);
+				tod.put(e.getText(), new ArrayList<Occurrence>());
 			}
 			allOccurrences.put(aboutAtt, tod);
 		}

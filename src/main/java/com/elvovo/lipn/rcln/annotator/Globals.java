@@ -148,12 +148,11 @@ public class Globals {
 		" about=\""+elemName+"\""+
 		" href=\"javascript:void();\"" +
 		" onclick=\"function1('"+shortName+"');\">";
-		String prefix = "<span about=\""+elemName+
+		return "<span about=\""+elemName+
 		number+"\"" +
 		" typeof=\"schema:"+elemType+"\""+
 		" rel=\"schema:realize"+elemType+"\">" +
 		href;
-		return prefix;
 	}
 
 
@@ -309,7 +308,7 @@ public class Globals {
 		try {
 			try {
 				sourceFile = new FileReader(source);
-				destinationFile = new java.io.FileOutputStream(dest);
+				destinationFile = new FileOutputStream(dest);
 
 				// copy the file from sourceFile to destFile
 				OutputStreamWriter aWriter = new OutputStreamWriter(destinationFile,Globals.textFileEncoding);

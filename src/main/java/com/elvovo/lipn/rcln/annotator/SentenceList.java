@@ -47,8 +47,7 @@ public class SentenceList {
 	}
 		
 	public void corpusToSentences() throws IOException {
-		File textfileid=new File(textfile);
-		textExact=Globals.readFileAsString(textfileid);
+		textExact=Globals.readFileAsString(new File(textfile));
 		String sentTT = "";
 		int tePos=0;
 	    int numsent=0;
@@ -86,11 +85,11 @@ public class SentenceList {
 	    }
 	    
 		Iterator<Sentence> it = sentList.values().iterator();
-		Sentence sentenceFirst = (Sentence) it.next();
+		Sentence sentenceFirst = it.next();
 	  	
 		while (it.hasNext()) {
 	  		int finSentF = sentenceFirst.getFin();
-	  		Sentence sentenceSec = (Sentence) it.next();
+	  		Sentence sentenceSec = it.next();
 	  		int debSentS = sentenceSec.getDebut();
 	  		if (finSentF < debSentS) {
 	  			ensTextExact.add(textExact.substring(finSentF+1, debSentS));
@@ -125,9 +124,9 @@ public class SentenceList {
 
 			Element startoffset=new Element("start_offset");
 			textLink.addContent(startoffset);
-			startoffset.setText(start_offset.toString());
+			startoffset.setText(start_offset);
 			Element endoffset=new Element("end_offset");
-			endoffset.setText(end_offset.toString());
+			endoffset.setText(end_offset);
 			textLink.addContent(endoffset);
 	        
      		doc.getRootElement().addContent(textLink);
@@ -148,8 +147,8 @@ public class SentenceList {
             
             Iterator<Integer> it=sentList.keySet().iterator();
             while (it.hasNext()){    
-            	Integer numberSent = (Integer)it.next();
-            	Sentence s = (Sentence) sentList.get(numberSent);
+            	Integer numberSent = it.next();
+            	Sentence s = sentList.get(numberSent);
             	String sent = s.getTexte();
             	int deb = s.getDebut();
             	int fin = s.getFin();

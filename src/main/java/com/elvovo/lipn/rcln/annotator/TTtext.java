@@ -4,7 +4,6 @@ import com.elvovo.lipn.rcln.util.atoms.Occurrence;
 import com.elvovo.lipn.rcln.util.atoms.TTline;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -68,9 +67,7 @@ public class TTtext {
 		BufferedReader vb = null;
 		try {
 			line++;
-			File ttf = new File(treetaggerFile);
-			FileReader ttfr=new FileReader(ttf);
-			vb=new BufferedReader(ttfr);
+			vb=new BufferedReader(new FileReader(treetaggerFile));
      		String vbLine = vb.readLine();
 			while (vbLine != null) {
 				String[] values = new String(vbLine.getBytes(),Globals.textFileEncoding).split("\t");
@@ -92,7 +89,6 @@ public class TTtext {
 				vbLine = vb.readLine();
 				line++;
 			}
-			return;
 		} catch (Exception ex) {
 			System.err.println("Erreur en lecture du fichier " + treetaggerFile + " ligne " + line);
 			throw ex;
@@ -169,13 +165,13 @@ public class TTtext {
 	    	occWWcumul= "";
 			match=false;
 			if (indextt + lemmalist.length <= size() && lemmalist[0].equals( get(indextt).getLemme() )) {
-				String mot = (String) get(indextt).getMot();
+				String mot = get(indextt).getMot();
 	    		occTTcumul += mot;
 	    		occWWcumul += mot + " ";
 	    		match=true; 
 			    for (int j=1; (j < lemmalist.length) && match; j++) {
 			    	if (lemmalist[j].equals(get(indextt + j).getLemme())) {
-			    		mot = (String) get(indextt + j).getMot();
+			    		mot = get(indextt + j).getMot();
 			    		occTTcumul += mot; 
 			    		occWWcumul += mot + " ";
 			    	} else {
@@ -220,13 +216,13 @@ public class TTtext {
 	    	occWWcumul= "";
 			match=false;
 			if (indextt + lemmalist.length <= size() && lemmalist[0].equals( get(indextt).getLemme() )) {
-				String mot = (String) get(indextt).getMot();
+				String mot = get(indextt).getMot();
 	    		occTTcumul += mot;
 	    		occWWcumul += mot + " ";
 	    		match=true; 
 			    for (int j=1; (j < lemmalist.length) && match; j++) {
 			    	if (lemmalist[j].equals(get(indextt + j).getLemme())) {
-			    		mot = (String) get(indextt + j).getMot();
+			    		mot = get(indextt + j).getMot();
 			    		occTTcumul += mot;
 			    		occWWcumul += mot + " ";
 			    	} else {
@@ -277,8 +273,7 @@ public class TTtext {
     			}
     		}
     		
-    		Occurrence aOccu = new Occurrence(numSentInt,deb,fin-1,occWWcumul);
-    		return aOccu;
+    		return new Occurrence(numSentInt,deb,fin-1,occWWcumul);
     	} catch (Exception e) {
     		System.err.println("--------------------------------------------");
     		System.err.println("Error in the textlinks calculation : ");

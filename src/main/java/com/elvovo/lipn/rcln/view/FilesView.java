@@ -126,7 +126,6 @@ public class FilesView extends ViewPart {
 			         String file = dlg.open();
 			         if(file!=null){
 			        	textFile.setText(file);
-			        	File f=new File(file);
 			         }
 				}
 			  });

@@ -108,7 +108,6 @@ public class AnnotationModel {
 	 */
 	public void put(String numSent, ArrayList<Annotation> ensA){
 		ensAnnot.put(numSent, ensA);
-		return; 
 	}
 	/**
 	 * Retourne l'ensemble des numéros des phrases dont les annotations sont connues

@@ -152,10 +152,9 @@ public class TextLink implements Comparable<TextLink>{
 		String ontoName = "";
 		
 		for (OWLOntology onto : ensOnto){
-			String uri = ""; 
 			String ns =onto.toString();
 			int indSup = ns.indexOf(">");
-			uri = ns.substring(10,indSup);
+			String uri = ns.substring(10,indSup);
 			
 			ontoRef = uri + labelEntity;
 			
@@ -180,11 +179,7 @@ public class TextLink implements Comparable<TextLink>{
 		String shortName = labelEntity.substring(1);
 		String prefix =  Globals.rdfaONTOANNOTPREFIX(typeResource, ontoRef, shortName, annotNumber);
 		String suffix = Globals.rdfaONTOANNOTSUFFIX;
-		String start = getStart_offset();
-		String end =  getEnd_offset();
-		Annotation annot = new Annotation(start, end, prefix, suffix);
-		
-		return annot;
+		return new Annotation(getStart_offset(), getEnd_offset(), prefix, suffix);
 	}
 
 	@Override

@@ -72,9 +72,7 @@ public class TextLinkDocument {
 		try {
 
 			Element racineRDF =  new Element("RDF", Globals.espNomRdf);
-			Document doc = new Document(racineRDF);
-
-			this.xmldoc = doc;
+			this.xmldoc = new Document(racineRDF);
 			racineRDF.addNamespaceDeclaration(Globals.espNomBase);
 			
 			int numberlink = 0;
@@ -91,7 +89,7 @@ public class TextLinkDocument {
 						String content = occ.getTexte();
 						String inSentence = occ.getNumPhrase()+"";
 						String start_offset = occ.getDebut()+"";
-						String end_offset   = occ.getFin()+"";;
+						String end_offset   = occ.getFin()+"";
 						createElement(numberlink++, inSentence,
 								start_offset, end_offset, content, idConcept);
 						
