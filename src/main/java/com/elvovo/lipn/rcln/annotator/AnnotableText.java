@@ -171,9 +171,7 @@ public class AnnotableText {
 					   //texte de la phrase en enrichissant avec les annotations
 					   String contenuSentAnnote = makeAnnotations(contenuSent,sentenceNumber);
 					   
-					   String ns="http://lipn.univ-paris13.fr/RCLN/SemEx/text#";
-					   
-					   String prefix=Globals.rdfaSENTANNOTPREFIX1(ns,("sent0-"+sentenceNumber));
+					   String prefix=Globals.rdfaSENTANNOTPREFIX1(Globals.semexBASE,("sent0-"+sentenceNumber));
 					   
 					   String suffix=Globals.rdfaSENTANNOTSUFFIX1;
 					   
@@ -204,24 +202,9 @@ public class AnnotableText {
 	 */
 	public void wrapTextAsHtml(){
 		
-		String h1FullHtml ="<?xml version='1.0'  encoding=\"UTF-8\" standalone=\"no\"?>\n"+
-		                   "<html \txmlns=\"http://www.w3.org/1999/xhtml\" \n" +
-		                   "\tversion=\"XHTML+RDFa 1.0\" \n" +
-		                   "\txmlns:dc=\"http://purl.org/dc/elements/1.1/\" \n"+
-		                   "\txmlns:rdf=\"http://www.w3.org/1999/02/22-rdf-syntax-ns#\" \n"+
-		                   "\txmlns:schema=\"http://lipn.univ-paris13.fr/RCLN/schema#\" \n"+
-		                   ">\n"+
-		                   "<head>\n"+
-			               "\t<meta content=\"text/html; charset=UTF-8\" http-equiv=\"content-type\"/>\n"+
-			               "\t<link rel=\"stylesheet\" type=\"text/css\" href=\"cssStyle.css\"/>\n"+
-			               "\t<script language=\"JavaScript\" src=\"script.js\">\n</script>\n"+
-		                   "</head>\n\n\n"+
-		                   "<body>\n"+
-		                   "<pre>\n";
+		textBuffer.insert(0, Globals.htmlPREFIX);
 		
-		textBuffer.insert(0, h1FullHtml);
-		
-		textBuffer.append("\n\n</pre>\n"+	"</body>\n</html>");
+		textBuffer.append(Globals.htmlSUFFIX);
 		
 		
 	}

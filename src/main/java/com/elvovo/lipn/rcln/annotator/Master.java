@@ -64,7 +64,7 @@ public class Master {
 		colist.findAllOccurrences();
 		Globals.getProfile("occurences (Master)");
 		tld = new TextLinkDocument(colist.getAllOccurrences(),
-				pathProject + Globals.FileSeparateur + "skos" + Globals.FileSeparateur + "textLink.rdf",
+				pathProject + Globals.FileSeparateur + Globals.repSkos + Globals.FileSeparateur + Globals.textLinkFile,
 				resulttextlinkfilepath);
 		tld.save();
 		sentList.corpus2XML(resultcorpusxmlfilepath);

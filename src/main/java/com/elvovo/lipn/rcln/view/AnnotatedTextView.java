@@ -50,7 +50,7 @@ public class AnnotatedTextView extends ViewPart {
 		
 		saveSemex=new Button(comp3,SWT.PUSH);
 		saveSemex.setEnabled(false);
-		saveSemex.setImage(Activator.getPlugin().getImageRegistry().get("save_edit"));
+		saveSemex.setImage(Activator.getPlugin().getImageRegistry().get(Activator.IMG_save_edit));
 		saveSemex.setText("Save for Semex");
 		saveSemex.setToolTipText("Save as");
 		saveSemex.addSelectionListener(
@@ -64,7 +64,7 @@ public class AnnotatedTextView extends ViewPart {
 			);
 		save=new Button(comp3,SWT.PUSH);
 		save.setEnabled(false);
-		save.setImage(Activator.getPlugin().getImageRegistry().get("save_edit"));
+		save.setImage(Activator.getPlugin().getImageRegistry().get(Activator.IMG_save_edit));
 		save.setText("Save");
 		save.setToolTipText("Save");
 		save.addSelectionListener(

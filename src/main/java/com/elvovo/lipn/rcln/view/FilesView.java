@@ -241,7 +241,7 @@ public class FilesView extends ViewPart {
 				myData = new GridData(GridData.FILL_HORIZONTAL);
 				myData.widthHint = 30;
 				buttonRun.setLayoutData(myData);
-				buttonRun.setImage(Activator.getPlugin().getImageRegistry().get("execute"));
+				buttonRun.setImage(Activator.getPlugin().getImageRegistry().get(Activator.IMG_Execute));
 				buttonRun.setText("run");
 				buttonRun.setToolTipText("Run");
 				buttonRun.addSelectionListener(new SelectionAdapter() {
