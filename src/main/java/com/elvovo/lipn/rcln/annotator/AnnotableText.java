@@ -63,11 +63,11 @@ public class AnnotableText {
 		this.colist = colist;
 		this.sentList= sentList;
 		
-		OWLOntologyManager connection = OWLManager
+		OWLOntologyManager manager = OWLManager
 				.createOWLOntologyManager();
 
 		for (String fileOnto : ontofilepath) {
-			ensOnt.add(connection.loadOntologyFromOntologyDocument(new File(
+			ensOnt.add(manager.loadOntologyFromOntologyDocument(new File(
 					fileOnto)));
 		}
 		

@@ -63,7 +63,7 @@ public class Globals {
 	/**
 	 * Definition of the Doctype
 	 */
-	public static final String RfaDOCTYPE =
+	public static final String RdfaDOCTYPE =
 		"DOCTYPE html PUBLIC \"-//W3C//DTD XHTML+RDFa 1.0//EN\" \"http://www.w3.org/MarkUp/DTD/xhtml-rdfa-1.dtd\"";
 	/**
 	 * Path to the css file

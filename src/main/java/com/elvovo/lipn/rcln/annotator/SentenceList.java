@@ -116,20 +116,20 @@ public class SentenceList {
 	
 	public Document createElement(Document doc, int numberSent, String start_offset, String end_offset, String content){
         try{
-        	Element textLink = new Element("Sentence");
-	        textLink.setAttribute("ID", "sent0-"+numberSent, Globals.espNomRdf);
+        	Element sentence = new Element("Sentence");
+	        sentence.setAttribute("ID", "sent0-"+numberSent, Globals.espNomRdf);
 	        Element val=new Element("content");
 			val.setText(content);
-			textLink.addContent(val);
+			sentence.addContent(val);
 
 			Element startoffset=new Element("start_offset");
-			textLink.addContent(startoffset);
+			sentence.addContent(startoffset);
 			startoffset.setText(start_offset);
 			Element endoffset=new Element("end_offset");
 			endoffset.setText(end_offset);
-			textLink.addContent(endoffset);
+			sentence.addContent(endoffset);
 	        
-     		doc.getRootElement().addContent(textLink);
+     		doc.getRootElement().addContent(sentence);
         } catch (Exception e){
         	e.printStackTrace();
         }

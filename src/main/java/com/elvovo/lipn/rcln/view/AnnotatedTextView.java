@@ -99,12 +99,12 @@ public class AnnotatedTextView extends ViewPart {
 		this.leTexte = leTexte;
 	}
 
-	public Button getSave() {
+	public Button getSaveSemex() {
 		return saveSemex;
 	}
 
-	public void setSave(Button save) {
-		this.saveSemex = save;
+	public void setSaveSemex(Button saveSemex) {
+		this.saveSemex = saveSemex;
 	}
 
 	public void setFocus() {
